@@ -1,0 +1,21 @@
+package com.teltevex.minzheng.refreshlayout;
+
+/**
+ * Must be implemented by the second child of PullToRefreshLayout. The layout casts that child to
+ * this type without checking.
+ */
+public interface Pullable {
+	/**
+	 * 判断是否可以下拉，如果不需要下拉功能可以直接return false
+	 * 支持下拉刷新
+	 * @return true如果可以下拉否则返回false
+	 */
+    boolean canPullDown();
+
+	/**
+	 * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+	 * 支持上拉加载
+	 * @return true如果可以上拉否则返回false
+	 */
+    boolean canPullUp();
+}
