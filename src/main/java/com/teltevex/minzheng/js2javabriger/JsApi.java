@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class JsApi {
 
-    private BridgeWebView webView;
+    protected BridgeWebView webView;
     public static final String JS_HANDLER = "_NativeJSBridge_";
     public static final String JS_MAP_TO_NAME = "android";
 
