@@ -1,10 +1,9 @@
 // Stand-in for the Umeng social share SDK, which no registry reached here serves. share() hands
 // the media to the platform's app with an ACTION_SEND and reports to the listener: onStart, then
-// onError when that app is not installed or takes nothing, else onResult.
+// onError when that app is not installed or the share fails, else onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -47,7 +46,8 @@ public class ShareAction {
         } catch (PackageManager.NameNotFoundException e) {
             callback.onError(platform, new IllegalStateException(platform + " app is not installed"));
             return;
-        } catch (ActivityNotFoundException e) {
+        } catch (RuntimeException e) {
+            // no app takes the intent, or the media could not be prepared
             callback.onError(platform, e);
             return;
         }

@@ -28,6 +28,9 @@ public class UMImage extends BaseMedia {
             return;
         }
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, description);
+        if (uri == null) {
+            throw new IllegalStateException("the image could not be stored");
+        }
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
     }

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +120,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void postMessageSavesTheSharedImage() throws IOException {
+    public void postMessageSavesTheSharedImage() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "minzheng");
         api.postMessage("{}");
         assertFalse(dir.exists());
@@ -136,8 +134,7 @@ public class JsBridgeTest {
 
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
-        byte[] bytes = Files.readAllBytes(saved[0].toPath());
-        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(3, image.getWidth());
         assertEquals(2, image.getHeight());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved[0].getPath()));
