@@ -66,13 +66,13 @@ public class PullToRefreshTest {
         }
     }
 
-    /** Runs the main looper until the layout's timer has stopped posting spring-back steps. */
+    /** Runs the main looper until the layout's timer (a step every 5 ms) has stopped posting for 100 ms. */
     private static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         do {
             looper.idle();
             try {
-                Thread.sleep(30);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
