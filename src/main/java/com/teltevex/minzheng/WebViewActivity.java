@@ -41,14 +41,14 @@ public class WebViewActivity extends Activity {
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // 上拉加载
-                JsCallHelper.callFunction(webView, "loadMore");
+                // 下拉刷新
+                JsCallHelper.callFunction(webView, "refresh");
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // 下拉刷新
-                JsCallHelper.callFunction(webView, "refresh");
+                // 上拉加载
+                JsCallHelper.callFunction(webView, "loadMore");
             }
         });
         String url = getIntent().getStringExtra("url");

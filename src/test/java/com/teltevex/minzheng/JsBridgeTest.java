@@ -123,6 +123,8 @@ public class JsBridgeTest {
     public void postMessageSavesTheSharedImage() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "minzheng");
         api.postMessage("{}");
+        api.postMessage("{\"share\":\"AAAA\"}");
+        api.postMessage("{\"share\":\"data:image/png;base64,@@@@\"}");
         assertFalse(dir.exists());
         api.postMessage("{\"share\":\"data:image/png;base64,AAAA\"}");
         assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());

@@ -105,8 +105,6 @@ public class JsApi {
             //解析头部有多少种格式
             String header = splitData[0].substring(splitData[0].lastIndexOf("/")+1, splitData[0].lastIndexOf(";"));
             String body = splitData[1];//真正的base64码
-            // Only JSONException is caught. A value without a comma, or without '/' and ';' in the
-            // first part, throws an unchecked exception to the caller.
             byte[] decodedBytes = Base64.decode(body, Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image, and that null is
             // passed on unchanged.
@@ -114,6 +112,12 @@ public class JsApi {
             ((WebViewActivity)webView.getContext()).saveImageWithPermission(bitmap, "minzheng");
 
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            // A value without a comma, or without '/' and ';' in the first part
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            // Body that is not base64
             e.printStackTrace();
         }
     }

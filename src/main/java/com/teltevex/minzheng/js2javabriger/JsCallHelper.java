@@ -34,7 +34,7 @@ public class JsCallHelper {
      * @param error
      * @param returnValue
      */
-    public static void invokeCallback(String methodName, String error, String returnValue){
+    public static synchronized void invokeCallback(String methodName, String error, String returnValue){
         if (callbacks.containsKey(methodName) )
         {
             WeakReference<ReturnValueCallback<String, String>> weakReference = callbacks.get(methodName);
@@ -164,7 +164,7 @@ public class JsCallHelper {
      * Empty names and null callbacks are ignored. A new callback for an existing name replaces the
      * old one.
      */
-    public static void registerCallback(String methodName,  ReturnValueCallback<String, String > valueCallback)
+    public static synchronized void registerCallback(String methodName,  ReturnValueCallback<String, String > valueCallback)
     {
         if (!TextUtils.isEmpty(methodName) && valueCallback != null)
         {

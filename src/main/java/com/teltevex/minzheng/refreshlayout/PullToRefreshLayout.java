@@ -175,14 +175,14 @@ public class PullToRefreshLayout extends RelativeLayout {
 	 */
 	public interface OnRefreshListener {
 		/**
-		 * 上拉加载时回调
+		 * 下拉刷新时回调
 		 * 
 		 * @param pullToRefreshLayout
 		 */
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 
 		/**
-		 * 下拉刷新时回调
+		 * 上拉加载时回调
 		 * 
 		 * @param pullToRefreshLayout
 		 */
@@ -357,12 +357,12 @@ public class PullToRefreshLayout extends RelativeLayout {
 				changeState(STATE_REFRESHING);
 				// 刷新操作
 				if (listener != null)
-					listener.onLoadMore(this);
+					listener.onRefresh(this);
 			} else if (state == STATE_RELEASE_TO_LOAD) {
 				changeState(STATE_LOADING);
 				// 加载操作
 				if (listener != null)
-					listener.onRefresh(this);
+					listener.onLoadMore(this);
 			}
 			// The spring-back starts on every release, whatever the state.
 			scheduleMove();

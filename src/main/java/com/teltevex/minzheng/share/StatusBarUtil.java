@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
  */
 public class StatusBarUtil {
 
+    private static final String STATUS_VIEW_TAG = "statusView";
+
     public static void setStatusBarColor(Activity activity) {
         String brand = Build.BRAND;
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -66,9 +68,9 @@ public class StatusBarUtil {
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
             int count = decorView.getChildCount();
-            // The last child of the decor view is recolored. A new status view is added only when
-            // the decor view has no children.
-            if (count > 0 && decorView.getChildAt(count - 1) != null) {
+            // A status view added before is the decor view's last child and is recolored. Otherwise a
+            // new status view is added.
+            if (count > 0 && decorView.getChildAt(count - 1) != null && STATUS_VIEW_TAG.equals(decorView.getChildAt(count - 1).getTag())) {
                 decorView.getChildAt(count - 1).setBackgroundColor(blendColor(activity.getResources().getColor(R.color.theme_color), 0x1e));
             } else {
                 View statusView = createStatusView(activity, activity.getResources().getColor(R.color.theme_color), 0x1e);
@@ -104,6 +106,7 @@ public class StatusBarUtil {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(activity));
         statusBarView.setLayoutParams(params);
+        statusBarView.setTag(STATUS_VIEW_TAG);
         statusBarView.setBackgroundColor(blendColor(color, alpha));//设置颜色
         return statusBarView;
     }
