@@ -62,7 +62,7 @@ public class ShareDialog extends Dialog {
         // A listener set before onCreate is handed over here. setShareListener covers the case
         // where it is set afterwards.
         if (listener != null) {
-            panel.setCallback2(listener);
+            panel.setCallback(listener);
         }
         viewContent.findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class ShareDialog extends Dialog {
     public void setShareListener(SharePanel.ShareCallback shareListenter) {
         this.listener = shareListenter;
         if (panel != null) {
-            panel.setCallback2(this.listener);
+            panel.setCallback(this.listener);
         }
     }
 

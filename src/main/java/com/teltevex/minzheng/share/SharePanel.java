@@ -133,7 +133,7 @@ public class SharePanel  {
         return this;
     }
 
-    public SharePanel setCallback2(ShareCallback callback) {
+    public SharePanel setCallback(ShareCallback callback) {
         this.callback = callback;
         return this;
     }
