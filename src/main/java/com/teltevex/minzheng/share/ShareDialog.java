@@ -130,16 +130,16 @@ public class ShareDialog extends Dialog {
     }
 
 
-    public void shareWeb(final String videourl, final String videoPic, final String videoTitle, final String videoContent) {
+    public void shareWeb(final String webUrl, final String webPic, final String webTitle, final String webContent) {
         show();
-        final UMImage image = new UMImage(getContext(), videoPic);
-        final UMWeb umVideo = new UMWeb(videourl);
-        umVideo.setTitle(videoTitle);
-        if (!TextUtils.isEmpty(videoPic)) {
-            umVideo.setThumb(image);
+        final UMImage image = new UMImage(getContext(), webPic);
+        final UMWeb umWeb = new UMWeb(webUrl);
+        umWeb.setTitle(webTitle);
+        if (!TextUtils.isEmpty(webPic)) {
+            umWeb.setThumb(image);
         }
-        umVideo.setDescription(videoContent);
-        panel.setShareAction(new ShareAction(getOwnerActivity()).withMedia(umVideo));
+        umWeb.setDescription(webContent);
+        panel.setShareAction(new ShareAction(getOwnerActivity()).withMedia(umWeb));
     }
 
 
@@ -169,8 +169,8 @@ public class ShareDialog extends Dialog {
      * Works both before and after onCreate: it is stored in the field and also pushed to the panel
      * if one exists.
      */
-    public void setShareListener(SharePanel.ShareCallback shareListenter) {
-        this.listener = shareListenter;
+    public void setShareListener(SharePanel.ShareCallback shareListener) {
+        this.listener = shareListener;
         if (panel != null) {
             panel.setCallback(this.listener);
         }
