@@ -20,13 +20,13 @@ public class DrawableUtil {
         GradientDrawable drawable = new GradientDrawable();
         // dpToPx already adds 0.5 and this adds 0.5 again before truncating. At density 2, radius
         // 20 gives 40.5 + 0.5, so 41.
-        int mRadius = (int) (dpToPx(BaseApplication.getInstance(), radius) + 0.5f);
+        int radiusPx = (int) (dpToPx(BaseApplication.getInstance(), radius) + 0.5f);
         // Side and corner radius are equal, and a corner radius of at least half the side makes
         // the rectangle draw round. The size is the intrinsic size used when a view wraps its
         // content.
-        drawable.setSize(mRadius, mRadius);
+        drawable.setSize(radiusPx, radiusPx);
         drawable.setColor(BaseApplication.getInstance().getResources().getColor(color));
-        drawable.setCornerRadius(mRadius);
+        drawable.setCornerRadius(radiusPx);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
     }
@@ -46,14 +46,14 @@ public class DrawableUtil {
         // drawable to fit.
         drawable.setSize(15, 15);
         drawable.setColor(context.getResources().getColor(color));
-        float leftTopConer = dpToPx(context, leftTopRadius);
-        float rightTopConer = dpToPx(context, rightTopRadius);
-        float leftBottomConer = dpToPx(context, leftBottomRadius);
-        float rightBottomConer = dpToPx(context, rightBottomRadius);
+        float leftTopCorner = dpToPx(context, leftTopRadius);
+        float rightTopCorner = dpToPx(context, rightTopRadius);
+        float leftBottomCorner = dpToPx(context, leftBottomRadius);
+        float rightBottomCorner = dpToPx(context, rightBottomRadius);
         // setCornerRadii takes four x/y pairs clockwise from top-left: top-left, top-right,
         // bottom-right, bottom-left. The parameters list bottom-left before bottom-right, so the
         // array swaps them.
-        float[] radius = new float[]{leftTopConer, leftTopConer, rightTopConer, rightTopConer, rightBottomConer, rightBottomConer, leftBottomConer, leftBottomConer};
+        float[] radius = new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner};
         drawable.setCornerRadii(radius);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
@@ -61,15 +61,15 @@ public class DrawableUtil {
     /**
      * One radius applied to all four corners.
      */
-    public static Drawable createRoundDrawable(Context context, @ColorRes int color, float angle) {
+    public static Drawable createRoundDrawable(Context context, @ColorRes int color, float cornerRadius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setSize(15, 15);
         drawable.setColor(context.getResources().getColor(color));
-        float leftTopConer = dpToPx(context, angle);
-        float rightTopConer = dpToPx(context, angle);
-        float leftBottomConer = dpToPx(context, angle);
-        float rightBottomConer = dpToPx(context, angle);
-        float[] radius = new float[]{leftTopConer, leftTopConer, rightTopConer, rightTopConer, rightBottomConer, rightBottomConer, leftBottomConer, leftBottomConer};
+        float leftTopCorner = dpToPx(context, cornerRadius);
+        float rightTopCorner = dpToPx(context, cornerRadius);
+        float leftBottomCorner = dpToPx(context, cornerRadius);
+        float rightBottomCorner = dpToPx(context, cornerRadius);
+        float[] radius = new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner};
         drawable.setCornerRadii(radius);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
@@ -99,13 +99,13 @@ public class DrawableUtil {
         float strokeFloat = dpToPx(context, stroke);
         // The stroke width must be whole pixels. 1dp at density 2 becomes 2.5, plus 0.5 is 3.0, so
         // 3.
-        int mStroke = (int) (strokeFloat + 0.5f);
-        drawable.setStroke(mStroke, context.getResources().getColor(frontColor));
-        float leftTopConer = dpToPx(context, leftTopRadius);
-        float rightTopConer = dpToPx(context, rightTopRadius);
-        float leftBottomConer = dpToPx(context, leftBottomRadius);
-        float rightBottomConer = dpToPx(context, rightBottomRadius);
-        float[] radius = new float[]{leftTopConer, leftTopConer, rightTopConer, rightTopConer, rightBottomConer, rightBottomConer, leftBottomConer, leftBottomConer};
+        int strokePx = (int) (strokeFloat + 0.5f);
+        drawable.setStroke(strokePx, context.getResources().getColor(frontColor));
+        float leftTopCorner = dpToPx(context, leftTopRadius);
+        float rightTopCorner = dpToPx(context, rightTopRadius);
+        float leftBottomCorner = dpToPx(context, leftBottomRadius);
+        float rightBottomCorner = dpToPx(context, rightBottomRadius);
+        float[] radius = new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner};
         drawable.setCornerRadii(radius);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
@@ -117,11 +117,11 @@ public class DrawableUtil {
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         drawable.setSize(15, 15);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
-        float leftTopConer = dpToPx(context, leftTopRadius);
-        float rightTopConer = dpToPx(context, rightTopRadius);
-        float leftBottomConer = dpToPx(context, leftBottomRadius);
-        float rightBottomConer = dpToPx(context, rightBottomRadius);
-        float[] radius = new float[]{leftTopConer, leftTopConer, rightTopConer, rightTopConer, rightBottomConer, rightBottomConer, leftBottomConer, leftBottomConer};
+        float leftTopCorner = dpToPx(context, leftTopRadius);
+        float rightTopCorner = dpToPx(context, rightTopRadius);
+        float leftBottomCorner = dpToPx(context, leftBottomRadius);
+        float rightBottomCorner = dpToPx(context, rightBottomRadius);
+        float[] radius = new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner};
         drawable.setCornerRadii(radius);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
@@ -129,16 +129,16 @@ public class DrawableUtil {
 
 
     @SuppressLint("WrongConstant")
-    public static Drawable createVerticalGradientDrawable(Context mContext, @ColorRes int startColor, @ColorRes int endColor, float leftTopRadius, float rightTopRadius, float leftBottomRadius, float rightBottomRadius) {
-        int[] colors = {mContext.getResources().getColor(startColor), mContext.getResources().getColor(endColor)};
+    public static Drawable createVerticalGradientDrawable(Context context, @ColorRes int startColor, @ColorRes int endColor, float leftTopRadius, float rightTopRadius, float leftBottomRadius, float rightBottomRadius) {
+        int[] colors = {context.getResources().getColor(startColor), context.getResources().getColor(endColor)};
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         drawable.setSize(15, 15);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
-        float leftTopConer = dpToPx(mContext, leftTopRadius);
-        float rightTopConer = dpToPx(mContext, rightTopRadius);
-        float leftBottomConer = dpToPx(mContext, leftBottomRadius);
-        float rightBottomConer = dpToPx(mContext, rightBottomRadius);
-        float[] radius = new float[]{leftTopConer, leftTopConer, rightTopConer, rightTopConer, rightBottomConer, rightBottomConer, leftBottomConer, leftBottomConer};
+        float leftTopCorner = dpToPx(context, leftTopRadius);
+        float rightTopCorner = dpToPx(context, rightTopRadius);
+        float leftBottomCorner = dpToPx(context, leftBottomRadius);
+        float rightBottomCorner = dpToPx(context, rightBottomRadius);
+        float[] radius = new float[]{leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner};
         drawable.setCornerRadii(radius);
         drawable.setGradientType(GradientDrawable.RECTANGLE);
         return drawable;
@@ -173,8 +173,7 @@ public class DrawableUtil {
         states[1] = new int[]{android.R.attr.state_pressed};
         states[2] = new int[]{-android.R.attr.state_selected};
         states[3] = new int[]{-android.R.attr.state_pressed};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
 
@@ -188,26 +187,25 @@ public class DrawableUtil {
                                                   @ColorRes int frontColor,@ColorRes int progressColor) {
 
 //        进度条形状样式
-        GradientDrawable p1 = new GradientDrawable();
+        GradientDrawable progressShape = new GradientDrawable();
         // The corner radius is left as a float, so the +0.5 from dpToPx stays in it unrounded.
-        p1.setCornerRadius(dpToPx(context, radius));//圆角-带圆角边
-        p1.setColor(context.getResources().getColor(progressColor));
+        progressShape.setCornerRadius(dpToPx(context, radius));//圆角-带圆角边
+        progressShape.setColor(context.getResources().getColor(progressColor));
         //设置进度条
-        ClipDrawable p2 = new ClipDrawable(p1,
+        ClipDrawable progressClip = new ClipDrawable(progressShape,
                 Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);// 进度条(根据进度值确定其长度)
         //描边+背景色
-        GradientDrawable p3_0Sub = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         //背景样式
-        p3_0Sub.setColor(context.getResources().getColor(bgColor));
-        p3_0Sub.setCornerRadius(dpToPx(context, radius));//圆角
+        background.setColor(context.getResources().getColor(bgColor));
+        background.setCornerRadius(dpToPx(context, radius));//圆角
         // The (int) cast truncates, so at density 2 the 1dp border is 2.5 truncated to 2 pixels.
-        p3_0Sub.setStroke((int) dpToPx(context, 1), context.getResources().getColor(frontColor));
+        background.setStroke((int) dpToPx(context, 1), context.getResources().getColor(frontColor));
 
         // 背景在下，进度在上
-        Drawable d = new LayerDrawable(new Drawable[]{p3_0Sub, p2});
         // The ClipDrawable layer shows a left-anchored share of its level out of 10000. At level
         // 5000 the left half is filled.
-        return d;
+        return new LayerDrawable(new Drawable[]{background, progressClip});
     }
 }
