@@ -21,7 +21,7 @@ public class JsCallHelper {
      * Callbacks are held weakly, so the caller must keep its own reference. A callback collected
      * before its result arrives is skipped silently. ArrayMap exists only from API 19.
      */
-    private static Map<String, WeakReference<ReturnValueCallback<String, String >>> callbacks = Build.VERSION.SDK_INT < 19 ? new HashMap<String, WeakReference<ReturnValueCallback<String, String>>>()
+    private static Map<String, WeakReference<ReturnValueCallback<String, String >>> callbacks = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? new HashMap<String, WeakReference<ReturnValueCallback<String, String>>>()
 			: new ArrayMap<String, WeakReference<ReturnValueCallback<String, String>>>();
 
     public JsCallHelper() {

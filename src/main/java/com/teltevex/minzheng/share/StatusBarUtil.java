@@ -25,18 +25,18 @@ public class StatusBarUtil {
     public static void setStatusBarColor(Activity activity) {
         String brand = Build.BRAND;
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // setStatusBarColor only takes effect once the window draws its own system bar
             // backgrounds, so this flag must come first.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (currentapiVersion >= 23) {
+            if (currentapiVersion >= Build.VERSION_CODES.M) {
                 // This sets the flags rather than OR-ing them in, so any other system UI
                 // visibility flags on the decor view are cleared. It gives dark icons on the light
                 // bar.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            if (currentapiVersion >= 24) {
+            if (currentapiVersion >= Build.VERSION_CODES.N) {
                 Class<?> decorViewClazz;
                 try {
                     // From API 24 the decor view paints a semi-transparent scrim over the status
@@ -63,7 +63,7 @@ public class StatusBarUtil {
             } else {
                 window.setStatusBarColor(activity.getResources().getColor(R.color.theme_color));
             }
-        } else if (currentapiVersion >= 19) {
+        } else if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 
