@@ -38,12 +38,12 @@ public class JsApi {
     /**
      * 带有方法名字的错误码或者成功码
      */
-    public void returnJavavalue(String methodName, String errorrMsg, String value)
+    public void returnJavavalue(String methodName, String errorMsg, String value)
     {
-        Log.e("JsApi", "方法" + methodName + " 返回　" + "错误：" + errorrMsg + " 返回值：" + value);
+        Log.e("JsApi", "方法" + methodName + " 返回　" + "错误：" + errorMsg + " 返回值：" + value);
         // Hands the result to the callback registered under methodName. If none is registered or
         // it has been collected, nothing runs.
-        JsCallHelper.invokeCallback(methodName, errorrMsg, value);
+        JsCallHelper.invokeCallback(methodName, errorMsg, value);
     }
 
     @JavascriptInterface
@@ -135,13 +135,13 @@ public class JsApi {
      * Reads a whole asset into one string with the platform default charset. If the open or a read
      * fails, the result is "".
      */
-    public static String getJsFileStr(Context content, String jsPath)
+    public static String getJsFileStr(Context context, String jsPath)
     {
         String jsStr = "";
         InputStream in = null;
         ByteArrayOutputStream fromFile = null;
         try {
-            in = content.getAssets().open(jsPath);
+            in = context.getAssets().open(jsPath);
             byte[] buff = new byte[1024];
             fromFile = new ByteArrayOutputStream();
             int numRead = 0;

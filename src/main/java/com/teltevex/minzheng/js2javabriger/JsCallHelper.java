@@ -65,10 +65,10 @@ public class JsCallHelper {
 		});
 	}
 
-    public static void callFunction(final BridgeWebView webview, final String methodName, String... parms) {
+    public static void callFunction(final BridgeWebView webview, final String methodName, String... params) {
         webview.post(new Runnable() {
             public void run() {
-                callFunctionWithCallback(webview, methodName, null, parms);
+                callFunctionWithCallback(webview, methodName, null, params);
             }
         });
     }
@@ -77,15 +77,15 @@ public class JsCallHelper {
         webview.post(new Runnable() {
             public void run() {
                 // The "javascript:" prefix is needed for the loadUrl path before API 19.
-                final StringBuffer jsScrict = new StringBuffer("javascript:").append(jsContent);
+                final StringBuffer jsScript = new StringBuffer("javascript:").append(jsContent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webview.evaluateJavascript(jsScrict.toString(), new ValueCallback<String>() {
+                    webview.evaluateJavascript(jsScript.toString(), new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                         }
                     });
                 } else {
-                    webview.loadUrl(jsScrict.toString());
+                    webview.loadUrl(jsScript.toString());
                 }
 
             }
@@ -93,41 +93,41 @@ public class JsCallHelper {
 
     }
 
-    public static void callFunctionWithCallback(final BridgeWebView webview, final String methodName, final ReturnValueCallback<String, String>  returnValue,String... parms){
-        // For example, methodName "f" with parms {"a","b"} builds javascript:f('a','b').
-        final StringBuffer jsScrict = new StringBuffer("javascript:").append( methodName + "(");
+    public static void callFunctionWithCallback(final BridgeWebView webview, final String methodName, final ReturnValueCallback<String, String>  callback,String... params){
+        // For example, methodName "f" with params {"a","b"} builds javascript:f('a','b').
+        final StringBuffer jsScript = new StringBuffer("javascript:").append( methodName + "(");
 
         // With no parameters, the closing parenthesis is added here and the loop body never runs.
-        if (parms == null || parms.length == 0)
+        if (params == null || params.length == 0)
         {
-            jsScrict.append(")");
+            jsScript.append(")");
         }
-        for(int i = 0; i < parms.length;i ++){
-            jsScrict.append(toJsStringLiteral(parms[i]));
-            if(i < parms.length-1)
+        for(int i = 0; i < params.length;i ++){
+            jsScript.append(toJsStringLiteral(params[i]));
+            if(i < params.length-1)
             {
-                jsScrict.append(",");
+                jsScript.append(",");
             }else{
-                jsScrict.append(")");
+                jsScript.append(")");
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webview.evaluateJavascript(jsScrict.toString(),  new ValueCallback<String>() {
+            webview.evaluateJavascript(jsScript.toString(),  new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    if (returnValue != null)
+                    if (callback != null)
                     {
                         invokeCallback(methodName,"18",value);
                     }
                 }
             });
         } else {
-            webview.loadUrl(jsScrict.toString());
+            webview.loadUrl(jsScript.toString());
         }
 
         // The callback is registered after the script is queued. A result delivered before this
         // line runs would find no callback.
-        registerCallback(methodName, returnValue);
+        registerCallback(methodName, callback);
     }
 
     private static String toJsStringLiteral(String value) {
