@@ -108,7 +108,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 	// 定时回弹，回弹到0就停止定时刷新
 	Handler updateHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// Runs once per timer tick and moves the offset back toward 0. The step grows with
 			// distance: at offset 0 it is 8 px per tick, and at half the height 5*tan(pi/4)+8 = 13
 			// px.
