@@ -70,7 +70,7 @@ public class ToastUtil {
     /**
      * duration goes straight to Toast, so it should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
      */
-    public static void showLong(Context context, CharSequence message, int duration) {
+    public static void showWithDuration(Context context, CharSequence message, int duration) {
         if (toastEnabled) {
             Toast.makeText(context, message, duration).show();
         }
